@@ -322,7 +322,7 @@ public class MainActivity extends UnityPlayerActivity {
                 });
                 Log.e(TAG, "run:2222222222222222222222222222222 ");
                 // The banner goes into the bannerAD container, which is then made visible.
-                RelativeLayout bannerParent = (RelativeLayout) findViewById(R.id.bannerAD);
+                RelativeLayout bannerParent = bannerContainer = (RelativeLayout) findViewById(R.id.bannerAD);
                 bannerParent.addView(bannerView);
                 bannerParent.setVisibility(View.VISIBLE);
                 Log.e(TAG, "run:3333333333333333333333333333 ");
