@@ -40,7 +40,7 @@ public class MainActivity extends UnityPlayerActivity {
     private boolean isLoad = false;
     private long lastBackKeyPressedTime;
     private BannerView bannerView = null;
-    private boolean isCached = false;
+    private volatile boolean isCached = false;
 
 
     @Override
@@ -77,6 +77,8 @@ public class MainActivity extends UnityPlayerActivity {
          * 在这里控制，什么时候加载成功或是失败触发unity的玩法
          */
         if (isCached) {
+            // The cached video is used up by this show, and the next one sets isCached again.
+            isCached = false;
             // Unity calls arrive off the UI thread, so show() is posted to it.
             runOnUiThread(new Runnable() {
                 @Override
@@ -85,7 +87,12 @@ public class MainActivity extends UnityPlayerActivity {
                 }
             });
         } else {
-            Toast.makeText(this, "暂无广告资源，请稍后重试", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(MainActivity.this, "暂无广告资源，请稍后重试", Toast.LENGTH_SHORT).show();
+                }
+            });
             LoadAd();
 
         }

@@ -32,13 +32,13 @@ public class SplashActivity extends AppCompatActivity {
 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initdata();
-        // A relaunch that brings an existing task to the front closes this screen, though initdata
-        // has already run.
+        // A relaunch that brings an existing task to the front closes this screen before initdata
+        // can open another one.
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
             return;
         }
+        initdata();
     }
     /**
      * When this activity comes back after being stopped, it hands over to MainActivity and closes.
@@ -59,10 +59,13 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Request code 2 matches initdata. A denial or an empty result leaves this screen without
-        // loading the splash ad.
+        // Request code 2 matches initdata. A denial or an empty result opens MainActivity without
+        // the splash ad.
         if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             goMain();
+        } else if (requestCode == 2) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
         }
     }
 
@@ -145,6 +148,7 @@ public class SplashActivity extends AppCompatActivity {
             // Without a network the splash layout is never set and no ad is requested.
             Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);
             SplashActivity.this.startActivity(mainIntent);
+            finish();
             return;
         }
     }

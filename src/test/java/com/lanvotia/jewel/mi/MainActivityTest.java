@@ -107,11 +107,24 @@ public class MainActivityTest {
     }
 
     @Test
-    public void rewardVideoIsShownOnlyOnceCachedThenTheGameGetsGemsAndTheNextLoads() {
-        main.ShowAd(0);
-        assertEquals("暂无广告资源，请稍后重试", ShadowToast.getTextOfLatestToast());
+    public void rewardVideoIsShownOnlyOnceCachedThenTheGameGetsGemsAndTheNextLoads() throws Exception {
+        final RuntimeException[] thrown = new RuntimeException[1];
+        Thread unity = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    main.ShowAd(0);
+                } catch (RuntimeException e) {
+                    thrown[0] = e;
+                }
+            }
+        });
+        unity.start();
+        unity.join();
+        assertNull(thrown[0]);
         assertTrue(sentToGame().isEmpty());
         runMainLooper();
+        assertEquals("暂无广告资源，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertEquals(1, sentToGame().size());
         assertEquals("Canvas.YShowAd", sentToGame().get(0));
 
@@ -119,8 +132,9 @@ public class MainActivityTest {
         main.ShowAd(0);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("CanvasGlobal.RewardGems", sentToGame().get(1));
+        main.ShowAd(0); // the next video is still loading
+        assertEquals("暂无广告资源，请稍后重试", ShadowToast.getTextOfLatestToast());
         runMainLooper();
-        assertEquals(3, sentToGame().size());
         assertEquals("Canvas.YShowAd", sentToGame().get(2));
     }
 

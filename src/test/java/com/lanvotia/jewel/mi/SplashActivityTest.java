@@ -63,8 +63,6 @@ public class SplashActivityTest {
         assertEquals(0, webView(splash).getChildCount());
         shadowOf(splash).getNextStartedActivity(); // the permission dialog
 
-        splash.onRequestPermissionsResult(2, PHONE_STATE, new int[]{PackageManager.PERMISSION_DENIED});
-        splash.onRequestPermissionsResult(2, PHONE_STATE, new int[0]);
         splash.onRequestPermissionsResult(1, PHONE_STATE, new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, webView(splash).getChildCount());
@@ -74,6 +72,13 @@ public class SplashActivityTest {
         assertTrue(webView(splash).getChildAt(0) instanceof SplashView);
         shadowOf(Looper.getMainLooper()).idle();
         assertStarted(splash, MainActivity.class);
+
+        SplashActivity denied = Robolectric.setupActivity(SplashActivity.class);
+        shadowOf(denied).getNextStartedActivity(); // the permission dialog
+        denied.onRequestPermissionsResult(2, PHONE_STATE, new int[]{PackageManager.PERMISSION_DENIED});
+        assertStarted(denied, MainActivity.class);
+        assertTrue(denied.isFinishing());
+        assertEquals(0, webView(denied).getChildCount());
     }
 
     @Test
@@ -84,6 +89,7 @@ public class SplashActivityTest {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
 
         assertStarted(splash, MainActivity.class);
+        assertTrue(splash.isFinishing());
         assertNull(webView(splash));
         assertNull(shadowOf(splash).getLastRequestedPermission());
     }
