@@ -57,7 +57,7 @@ public class MainActivity extends UnityPlayerActivity {
         setContentView(R.layout.main);
         // The Unity view is added into the unity_View container of the main layout rather than set
         // as the whole content view.
-        RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.unity_View);
+        RelativeLayout rootLayout = findViewById(R.id.unity_View);
         rootLayout.addView(mUnityPlayer.getView());
 
         // ADManager is set up here before LoadAd or ShowBanner fetch the reward handler or banner
@@ -329,7 +329,7 @@ public class MainActivity extends UnityPlayerActivity {
                 });
                 Log.e(TAG, "run:2222222222222222222222222222222 ");
                 // The banner goes into the bannerAD container, which is then made visible.
-                RelativeLayout bannerParent = bannerContainer = (RelativeLayout) findViewById(R.id.bannerAD);
+                RelativeLayout bannerParent = bannerContainer = findViewById(R.id.bannerAD);
                 bannerParent.addView(bannerView);
                 bannerParent.setVisibility(View.VISIBLE);
                 Log.e(TAG, "run:3333333333333333333333333333 ");

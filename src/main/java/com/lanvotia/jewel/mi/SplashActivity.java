@@ -114,7 +114,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
         // The splash ad is shown inside the webView container of the splash layout.
-        FrameLayout fl = (FrameLayout) this.findViewById(R.id.webView);
+        FrameLayout fl = this.findViewById(R.id.webView);
         splashAdView.setVisibility(View.VISIBLE);
         fl.addView(splashAdView);
     }

@@ -65,7 +65,7 @@ public class MainActivityTest {
     }
 
     private RelativeLayout bannerAD() {
-        return (RelativeLayout) main.findViewById(R.id.bannerAD);
+        return main.findViewById(R.id.bannerAD);
     }
 
     @Test
@@ -74,7 +74,7 @@ public class MainActivityTest {
         assertEquals(1024, request.requestCode);
         assertArrayEquals(ASKED, request.requestedPermissions);
 
-        RelativeLayout unityView = (RelativeLayout) main.findViewById(R.id.unity_View);
+        RelativeLayout unityView = main.findViewById(R.id.unity_View);
         assertTrue(unityView.getChildAt(0) instanceof UnityPlayer);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ASKED);

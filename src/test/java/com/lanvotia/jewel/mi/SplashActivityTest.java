@@ -37,7 +37,7 @@ public class SplashActivityTest {
     }
 
     private static FrameLayout webView(SplashActivity splash) {
-        return (FrameLayout) splash.findViewById(R.id.webView);
+        return splash.findViewById(R.id.webView);
     }
 
     @Test
