@@ -50,7 +50,7 @@ public class MainActivity extends UnityPlayerActivity {
 
         // Runtime permission requests exist only from API 23, which checkAndRequestPermission
         // targets.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermission();
         }
 
@@ -169,7 +169,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkAndRequestPermission() {
         // Only the missing permissions among the three are collected, so an empty list means
         // nothing to ask.
