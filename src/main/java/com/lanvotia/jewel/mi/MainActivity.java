@@ -329,9 +329,9 @@ public class MainActivity extends UnityPlayerActivity {
                 });
                 Log.e(TAG, "run:2222222222222222222222222222222 ");
                 // The banner goes into the bannerAD container, which is then made visible.
-                RelativeLayout bannerParent = bannerContainer = findViewById(R.id.bannerAD);
-                bannerParent.addView(bannerView);
-                bannerParent.setVisibility(View.VISIBLE);
+                bannerContainer = findViewById(R.id.bannerAD);
+                bannerContainer.addView(bannerView);
+                bannerContainer.setVisibility(View.VISIBLE);
                 Log.e(TAG, "run:3333333333333333333333333333 ");
             }
         });
