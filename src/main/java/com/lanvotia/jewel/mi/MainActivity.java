@@ -204,7 +204,7 @@ public class MainActivity extends UnityPlayerActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // An empty grantResults array, as from a cancelled request, counts as all granted.
-        boolean isAllGranted = hasAllPersionsGranted(grantResults);
+        boolean isAllGranted = hasAllPermissionsGranted(grantResults);
 
         // 是否全部权限已经申请成功
         if (requestCode == 1024 && isAllGranted) {
@@ -225,7 +225,7 @@ public class MainActivity extends UnityPlayerActivity {
     /**
      * Returns false on the first PERMISSION_DENIED, and true for an empty array.
      */
-    private boolean hasAllPersionsGranted(@NonNull int[] grantResults) {
+    private boolean hasAllPermissionsGranted(@NonNull int[] grantResults) {
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;

@@ -136,8 +136,8 @@ public class SplashActivity extends AppCompatActivity {
         if (this.isnetwork) {
             setContentView(R.layout.splash);
             Log.e("TAGAAAAAATAGAAAAAA","SplashActivityActivity");
-            int permision = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
-            if (permision != PackageManager.PERMISSION_GRANTED) {
+            int permission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
+            if (permission != PackageManager.PERMISSION_GRANTED) {
                 Log.e("TAGAAAAAATAGAAAAAA","SplashActivityActivity没有权限");
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 2);
                 return;
